@@ -1,0 +1,5 @@
+package com.galrobex.match_jpn;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
