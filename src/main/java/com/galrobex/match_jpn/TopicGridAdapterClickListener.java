@@ -74,7 +74,7 @@ class TopicGridAdapterClickListener implements View.OnClickListener {
 					}
 
 					else {
-						String ImageURL = "http://203.0.113.10/image/"
+						String ImageURL = MatchGlobalVar.imageServerUrl
 								+ "interest/" + item.strIconUrl
 								+ ".jpg";
 						MainTabActivity.imageLoader.displayImage(ImageURL,
