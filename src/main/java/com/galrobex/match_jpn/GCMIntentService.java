@@ -235,7 +235,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 						}
 						ChatDB.close();
 						Intent mainIntent = new Intent();
-						mainIntent.setFlags(536870912);
+						mainIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 						mainIntent.setAction("ACTION_FRIEND_MESSAGE_RECEIVE5");
 						ViaDebug.e(TAG, "SOCKET ACTION_FRIEND_MESSAGE_RECEIVE5");
 						sendBroadcast(mainIntent);
