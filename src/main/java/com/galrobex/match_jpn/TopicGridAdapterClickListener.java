@@ -90,7 +90,7 @@ class TopicGridAdapterClickListener implements View.OnClickListener {
 
 					// Every registered count label shows the new total of selected topics.
 					for (int i = 0; i < MainTabActivity.tv_topic_main_count.size(); i++) {
-						TextView txt_main_count = (TextView) MainTabActivity.tv_topic_main_count
+						TextView txt_main_count = MainTabActivity.tv_topic_main_count
 								.get(i);
 						txt_main_count.setText(MatchGlobalVar
 								.getSelectedTopicCount()
