@@ -62,7 +62,7 @@ public class ChatListInfo {
 		OtherId = sId;
 	}
 	
-	public String gGetOtherNick(){
+	public String getOtherNick(){
 		return Other_Nick;
 	}
 	
